@@ -36,7 +36,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.BasePageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.DisplayOptions;
 import unnamed.FavoriteStore;
 import unnamed.FavoriteUtils;
@@ -236,7 +236,7 @@ public class FavoriteViewPagerActivity extends Activity implements
 		overridePendingTransition(0, R.anim.dialog_close);
 	}
 
-	public class PageAdapter extends BasePageAdapter {
+	public class PageAdapter extends PagerAdapter {
 
 		@Override
 		public int getCount() {

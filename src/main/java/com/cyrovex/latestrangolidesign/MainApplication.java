@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import unnamed.DexInstaller;
+import androidx.multidex.MultiDex;
 import unnamed.PushOpenedHandler;
 import unnamed.PushReceivedHandler;
 import unnamed.PushService;
@@ -26,7 +26,7 @@ public class MainApplication extends Application{
 	    super.attachBaseContext(base);
 	    // The installer runs in attachBaseContext, before onCreate, so its code is ready first. It
 	    // is then called again in onCreate.
-	    DexInstaller.install(this);
+	    MultiDex.install(this);
 	}
 
 	public static Context mContext;
@@ -41,7 +41,7 @@ public class MainApplication extends Application{
 		prefs = getSharedPreferences("myGamePreferences", Context.MODE_PRIVATE);
 		prefs.edit();
 		
-		 DexInstaller.install(this);
+		 MultiDex.install(this);
 		 
 		 mContext = getApplicationContext();
 

@@ -39,18 +39,18 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Random;
 
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.MemoryCache;
 import unnamed.DisplayOptions;
 import unnamed.ImageFetcher;
 import unnamed.LoaderConfig;
-import unnamed.ContextPermissions;
+import androidx.core.content.ContextCompat;
 import unnamed.ZoomImageView;
 import unnamed.Favorites;
 import unnamed.FavoritesDatabase;
 import unnamed.ImageItem;
 import unnamed.ScaleMode;
-import unnamed.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 
 public class ViewPagerActivity extends Activity implements View.OnClickListener {
 
@@ -95,7 +95,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 		}
 	}
 
-	public class ImagePagerAdapter extends BasePagerAdapter {
+	public class ImagePagerAdapter extends PagerAdapter {
 		@Override
 		public int getCount() {
 			return imageItems.size();
@@ -202,11 +202,11 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 	}
 
 	public final void requestStoragePermission() {
-		int writeStoragePermission = ContextPermissions.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int writeStoragePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		
 		if ( writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
 			String[] permissions = new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE };
-			ActivityPermissions.requestPermissions(this, permissions, 99);
+			ActivityCompat.requestPermissions(this, permissions, 99);
 		}
 	}
 	
