@@ -83,14 +83,14 @@ public class FavoriteViewPagerActivity extends Activity implements
 	public static Bitmap cropBitmap(Bitmap bitmap) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		int top = 0;
-		int down = 0;
+		int top = -1;
+		int down = -1;
 		
-		int right = 0;
-		int left = 0;
+		int right = -1;
+		int left = -1;
 
 		// Each scan stops at the first column or row that holds a nonzero pixel.
-		for (int i = 0; i < width && left == 0; i++) {
+		for (int i = 0; i < width && left == -1; i++) {
 			for (int j = 0; j < height; j++)
 				if (bitmap.getPixel(i, j) != 0) {
 					left = i;
@@ -98,7 +98,7 @@ public class FavoriteViewPagerActivity extends Activity implements
 				}
 		}
 
-		for (int i = width - 1; i >= 0 && right == 0; i--) { // /right
+		for (int i = width - 1; i >= 0 && right == -1; i--) { // /right
 			for (int j = 0; j < height; j++)
 				if (bitmap.getPixel(i, j) != 0) {
 					right = i;
@@ -106,7 +106,7 @@ public class FavoriteViewPagerActivity extends Activity implements
 				}
 		}
 
-		for (int i = 0; i < height && top == 0; i++) { // /top
+		for (int i = 0; i < height && top == -1; i++) { // /top
 			for (int j = 0; j < width; j++)
 				if (bitmap.getPixel(j, i) != 0) {
 					top = i;
@@ -114,7 +114,7 @@ public class FavoriteViewPagerActivity extends Activity implements
 				}
 		}
 
-		for (int i = height - 1; i >= 0 && down == 0; i--) { // /down
+		for (int i = height - 1; i >= 0 && down == -1; i--) { // /down
 			for (int j = 0; j < width; j++)
 				if (bitmap.getPixel(j, i) != 0) {
 					down = i;
@@ -122,10 +122,10 @@ public class FavoriteViewPagerActivity extends Activity implements
 				}
 		}
 
-		// The width is right - left, which leaves out the rightmost opaque column. For example,
-		// with left=2 and right=9 the width is 7.
-		bitmap = Bitmap.createBitmap(bitmap, left, top, right - left, down
-				- top);
+		// The width is right - left + 1, which keeps the rightmost opaque column. For example,
+		// with left=2 and right=9 the width is 8.
+		bitmap = Bitmap.createBitmap(bitmap, left, top, right - left + 1, down
+				- top + 1);
 
 		return bitmap;
 	}

@@ -281,18 +281,17 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 
 	/**
 	 * Finds the first and last columns and rows that contain any non-zero pixel. Width is right
-	 * minus left, so the last opaque column and row are excluded; e.g. opaque columns 2 to 7 give
-	 * width 5, starting at 2.
+	 * minus left plus one, so the last opaque column and row are kept; e.g. opaque columns 2 to 7
+	 * give width 6, starting at 2.
 	 */
 	public static Bitmap cropTransparentBorder(Bitmap source) {
 		int height = source.getHeight();
 		int width = source.getWidth();
-		// In each scan below, 0 also stands for "no non-empty line found yet"
-		int left = 0;
-		// An opaque pixel in column 0 leaves left at 0, so the scan goes on and may stop at a
-		// later column. A fully transparent image keeps every edge at 0, and createBitmap then
-		// throws on the zero width.
-		for (int x = 0; x < width && left == 0; x++) {
+		// In each scan below, -1 stands for "no non-empty line found yet"
+		int left = -1;
+		// A fully transparent image keeps every edge at -1, and createBitmap then throws on the
+		// negative start.
+		for (int x = 0; x < width && left == -1; x++) {
 			for (int y = 0; y < height; y++) {
 				if (source.getPixel(x, y) != 0) {
 					left = x;
@@ -300,8 +299,8 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 				}
 			}
 		}
-		int right = 0;
-		for (int x = width - 1; x >= 0 && right == 0; x--) {
+		int right = -1;
+		for (int x = width - 1; x >= 0 && right == -1; x--) {
 			for (int y = 0; y < height; y++) {
 				if (source.getPixel(x, y) != 0) {
 					right = x;
@@ -309,8 +308,8 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 				}
 			}
 		}
-		int top = 0;
-		for (int y = 0; y < height && top == 0; y++) {
+		int top = -1;
+		for (int y = 0; y < height && top == -1; y++) {
 			for (int x = 0; x < width; x++) {
 				if (source.getPixel(x, y) != 0) {
 					top = y;
@@ -318,8 +317,8 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 				}
 			}
 		}
-		int bottom = 0;
-		for (int y = height - 1; y >= 0 && bottom == 0; y--) {
+		int bottom = -1;
+		for (int y = height - 1; y >= 0 && bottom == -1; y--) {
 			for (int x = 0; x < width; x++) {
 				if (source.getPixel(x, y) != 0) {
 					bottom = y;
@@ -328,8 +327,8 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 			}
 		}
 
-		return Bitmap.createBitmap(source, left, top, right - left, bottom
-				- top);
+		return Bitmap.createBitmap(source, left, top, right - left + 1, bottom
+				- top + 1);
 	}
 
 	/**
