@@ -37,9 +37,8 @@ public class MyTextViewStyle extends TextView
 				Typeface font = Typeface.createFromAsset(assets, "fonts/" + fontName);
 				setTypeface(font);
 			}
-			// setTypeface(null, BOLD) replaces the custom font, so the text always ends up in the
-			// default bold face.
-			setTypeface(null, Typeface.BOLD);
+			// The face set above (or the default one) is kept, in bold.
+			setTypeface(getTypeface(), Typeface.BOLD);
 			
 			// The size is fixed at 18sp and overrides any size set in the layout.
 			setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
