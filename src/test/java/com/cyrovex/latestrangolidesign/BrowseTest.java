@@ -55,6 +55,9 @@ public class BrowseTest {
 		ArrayList<?> list = (ArrayList<?>) started.getSerializableExtra("listPath");
 		assertEquals(files, list.size());
 		assertEquals(path, ((ImageItem) list.get(1)).path);
+
+		grid.findViewById(R.id.main_mask_back).performClick();
+		assertTrue(grid.isFinishing());
 	}
 
 	@Test
