@@ -176,13 +176,12 @@ public class FavoriteViewPagerActivity extends Activity implements
 						+ folderName);
 		galary.mkdirs();
 		Random r = new Random();
-		// The name is random in the range 0 to 9999, so a clash replaces the older file with the
-		// same name.
+		// The name is random in the range 0 to 9999; one that an older file took is drawn again.
 		int random = r.nextInt(10000);
 
 		file = new File(galary, "Image-" + random + ".png");
-		if (file.exists()) {
-			file.delete();
+		while (file.exists()) {
+			file = new File(galary, "Image-" + r.nextInt(10000) + ".png");
 		}
 
 		// saving the image
@@ -192,9 +191,9 @@ public class FavoriteViewPagerActivity extends Activity implements
 			viewPager.setDrawingCacheEnabled(true);
 			bmp = Bitmap.createBitmap(viewPager.getDrawingCache());
 
-			FileOutputStream out = new FileOutputStream(file);
 			bmp = cropBitmap(bmp);
 			bmp = addBorder(bmp, 6);
+			FileOutputStream out = new FileOutputStream(file);
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 			Toast.makeText(getApplicationContext(),
 					"Image:" + "saved in " + folderName + " Folder in sd card",
@@ -286,6 +285,12 @@ public class FavoriteViewPagerActivity extends Activity implements
 			// -2: pages are always rebuilt
 			return -2;
 		}
+
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			// Also runs when a swipe builds no new page; the toggle stays inverted.
+			favorite_toggle.setChecked(!favoriteStore.contains(thumbclick.get(position)));
+		}
 	}
 
 	@Override
@@ -354,12 +359,8 @@ public class FavoriteViewPagerActivity extends Activity implements
 		public ShareTask() {
 		}
 
-		/**
-		 * This runs off the main thread and fills bmp, which onPostExecute reads.
-		 */
 		@Override
 		public Bitmap doInBackground(Void... args) {
-			saveImage();
 			return null;
 		}
 
@@ -378,10 +379,7 @@ public class FavoriteViewPagerActivity extends Activity implements
 			OutputStream outstream;
 			try {
 				outstream = getContentResolver().openOutputStream(uri);
-				// The bitmap in bmp was already cropped and bordered during the save, so it is
-				// cropped and bordered a second time here.
-				bmp = cropBitmap(bmp);
-				bmp = addBorder(bmp, 6);
+				// The bitmap in bmp was already cropped and bordered during the save.
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, outstream);
 
 				outstream.close();
@@ -412,6 +410,9 @@ public class FavoriteViewPagerActivity extends Activity implements
 			pd.setCancelable(false);
 
 			pd.show();
+			// On the main thread, as it reads the pager's drawing cache and shows a Toast; it
+			// fills bmp, which onPostExecute reads.
+			saveImage();
 		}
 
 	}
@@ -437,10 +438,11 @@ public class FavoriteViewPagerActivity extends Activity implements
 	public class FavoriteCheckListener implements CompoundButton.OnCheckedChangeListener {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			// Only the checked state toggles the stored favorite for the current page, and then
-			// the grid is refreshed.
-			if (isChecked) {
-				String path = thumbclick.get(viewPager.getCurrentItem());
+			// The toggle is inverted: checking removes the current page's favorite and unchecking
+			// adds it back, and then the grid is refreshed. A setChecked that only shows the stored
+			// state changes nothing.
+			String path = thumbclick.get(viewPager.getCurrentItem());
+			if (isChecked == favoriteStore.contains(path)) {
 				FavoriteUtils.toggleFavorite(
 						getApplicationContext(), path);
 				Log.d("filepath", path);

@@ -63,12 +63,14 @@ public class MainApplication extends Application{
 	
 	public class CrashHandler implements Thread.UncaughtExceptionHandler
 	{
+		public Thread.UncaughtExceptionHandler previous;
+
 		public void install(Context context)
 		{
 			 
-			 // The previous handler is not kept, so an uncaught exception is only printed and
-			 // never passed on.
-			 Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+			 // The previous handler is kept, so an uncaught exception is printed and then passed
+			 // on to it.
+			 previous = Thread.getDefaultUncaughtExceptionHandler();
 			 Thread.setDefaultUncaughtExceptionHandler(this);
 		}
 		  
@@ -76,6 +78,8 @@ public class MainApplication extends Application{
 		 public void uncaughtException(Thread thread, Throwable ex) 
 		 {
 			 System.out.println(ex);
+			 if (previous != null)
+				 previous.uncaughtException(thread, ex);
 		 }
 	}
 }

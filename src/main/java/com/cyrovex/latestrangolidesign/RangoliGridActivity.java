@@ -40,10 +40,9 @@ public class RangoliGridActivity extends Activity implements
 	 */
 	public ArrayList<ImageItem> imageItems = new ArrayList<>();
 	/**
-	 * Static, so the last grid activity created replaces it; each onCreate makes a fresh adapter
-	 * before loadImages runs.
+	 * Each onCreate makes a fresh adapter before loadImages runs.
 	 */
-	public static GridImageAdapter adapter;
+	public GridImageAdapter adapter;
 	public String[] folderFiles;
 	public GridView gridView;
 	public ImageFetcher imageLoader;
@@ -54,6 +53,7 @@ public class RangoliGridActivity extends Activity implements
 	public String[] rangoliFolders;
 
 	public InterstitialAd interstitialAd;
+	public LoadImagesTask loadImagesTask;
 
 	/**
 	 * Lists every asset folder off the UI thread, then attaches the adapter; the dialog cannot be
@@ -160,7 +160,8 @@ public class RangoliGridActivity extends Activity implements
 	}
 
 	public final void loadImages() {
-		new LoadImagesTask().execute();
+		loadImagesTask = new LoadImagesTask();
+		loadImagesTask.execute();
 	}
 	
 	/**
@@ -280,6 +281,8 @@ public class RangoliGridActivity extends Activity implements
 	@Override
 	public void onDestroy() {
 		System.gc();
+		// A task still loading dismisses it again later, which does nothing then.
+		loadImagesTask.progressDialog.dismiss();
 		getWindow().clearFlags(128);
 		if (imageLoader != null) {
 			imageLoader.clearCache();

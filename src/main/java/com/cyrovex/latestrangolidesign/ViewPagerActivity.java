@@ -46,6 +46,7 @@ import unnamed.ImageFetcher;
 import unnamed.LoaderConfig;
 import androidx.core.content.ContextCompat;
 import unnamed.ZoomImageView;
+import unnamed.FavoriteUtils;
 import unnamed.Favorites;
 import unnamed.FavoritesDatabase;
 import unnamed.ImageItem;
@@ -80,17 +81,19 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 	public ZoomImageView photoView;
 
 	/**
-	 * Only checking adds a favorite; unchecking removes nothing, and calling setChecked from
-	 * instantiateItem also fires this listener.
+	 * Checking adds the current page's favorite and unchecking removes it. Calling setChecked from
+	 * the adapter also fires this listener, but it only shows the stored state, so nothing changes.
 	 */
 	public class FavoriteCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			String fileName = imageItems.get(viewPager.getCurrentItem()).path;
 			if (isChecked) {
-				String fileName = imageItems.get(viewPager.getCurrentItem()).path;
 				Favorites.addFavorite(ViewPagerActivity.this, fileName);
 				Log.d("filepath","favorite image selected : "+fileName);
+			} else if (favoriteManager.isFavorite(fileName)) {
+				FavoriteUtils.toggleFavorite(ViewPagerActivity.this, fileName);
 			}
 		}
 	}
@@ -112,8 +115,8 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 			// ViewPager creates neighbouring pages ahead of time, so currentPath holds the most
 			// recently built page, not necessarily the one shown.
 			currentPath = imageItems.get(position).path;
-			// Reads the favorite state of the visible page, not of the page being built, so the
-			// toggle follows whichever page was built last.
+			// Reads the favorite state of the visible page, not of the page being built;
+			// setPrimaryItem sets it again whenever the visible page changes.
 			final String ipath = imageItems.get(viewPager.getCurrentItem()).path;
 			Log.d("eq", "ipath " + ipath);
 
@@ -143,6 +146,12 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
+
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			// Also runs when a swipe builds no new page, e.g. onto the last one.
+			favoriteButton.setChecked(favoriteManager.isFavorite(imageItems.get(position).path));
+		}
 	}
 
 	public class ShareImageTask extends AsyncTask<Void, Void, Bitmap> {
@@ -153,13 +162,12 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
+			// On the UI thread, as saveImage reads the view's drawing cache and shows a Toast.
+			saveImage();
 		}
 
 		@Override
 		public Bitmap doInBackground(Void... arg0) {
-			// Runs saveImage off the UI thread, yet saveImage reads the view's drawing cache and
-			// shows a Toast.
-			saveImage();
 			return null;
 		}
 
@@ -178,9 +186,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 			try {
 				OutputStream outstream = getContentResolver()
 						.openOutputStream(uri);
-				// Crops and borders the bitmap again after saveImage has already done so, so the
-				// shared copy gets a second 6 px border around the first.
-				bitmap = addColoredBorder(cropTransparentBorder(bitmap), 6);
+				// saveImage has already cropped and bordered the bitmap.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
 				outstream.close();
 			} catch (Exception e) {
@@ -232,8 +238,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 	}
 
 	/**
-	 * The random name is one of 10000 values, so an earlier save with the same number is deleted
-	 * and overwritten.
+	 * The random name is one of 10000 values; one that an earlier save took is drawn again.
 	 */
 	public final void saveImage() {
 
@@ -242,15 +247,15 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 		myDir.mkdirs();
 		imageFile = new File(myDir, "Image-" + new Random().nextInt(10000)
 				+ ".png");
-		if (imageFile.exists())
-			imageFile.delete();
+		while (imageFile.exists())
+			imageFile = new File(myDir, "Image-" + new Random().nextInt(10000) + ".png");
 
 		try {
 			viewPager.setDrawingCacheEnabled(true);
 			bitmap = Bitmap.createBitmap(viewPager.getDrawingCache());
-			FileOutputStream outFile = new FileOutputStream(imageFile);
 			bitmap = cropTransparentBorder(bitmap);
 			bitmap = addColoredBorder(bitmap, 6);
+			FileOutputStream outFile = new FileOutputStream(imageFile);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outFile);
 
 			Toast.makeText(getApplicationContext(),

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.ImageItem;
 import unnamed.ZoomImageView;
@@ -58,6 +62,17 @@ public class BrowseTest {
 
 		grid.findViewById(R.id.main_mask_back).performClick();
 		assertTrue(grid.isFinishing());
+	}
+
+	@Test
+	public void theLoadingDialogClosesWithTheGrid() {
+		// the list is never made, as when the grid goes (say, on rotation) while it loads
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		ActivityController<RangoliGridActivity> grid = Robolectric.buildActivity(RangoliGridActivity.class).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		grid.destroy();
+		assertFalse(loading.isShowing());
 	}
 
 	@Test

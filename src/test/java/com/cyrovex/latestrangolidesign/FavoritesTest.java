@@ -30,16 +30,17 @@ public class FavoritesTest {
 
 	@Test
 	public void markInThePagerListInTheGridUnmarkInTheFavouritesPager() {
-		ViewPagerActivity pager = BrowseTest.openPager(0);
-		String first = pager.imageItems.get(0).path, third = pager.imageItems.get(2).path;
+		ViewPagerActivity pager = BrowseTest.openPager(2);
+		String third = pager.imageItems.get(2).path, fourth = pager.imageItems.get(3).path;
 		pager.favoriteButton.performClick();
-		pager.viewPager.setCurrentItem(2);
+		// the last page: the swipe builds no new page, yet the toggle follows it
+		pager.viewPager.setCurrentItem(3);
 		assertFalse(pager.favoriteButton.isChecked());
 		pager.favoriteButton.performClick();
-		assertTrue(BrowseTest.openPager(2).favoriteButton.isChecked());
+		assertTrue(BrowseTest.openPager(3).favoriteButton.isChecked());
 
 		FavoriteRangoliGridActivity grid = Robolectric.buildActivity(FavoriteRangoliGridActivity.class).setup().get();
-		assertEquals(Arrays.asList(first, third), FavoriteRangoliGridActivity.rangoliPaths);
+		assertEquals(Arrays.asList(third, fourth), FavoriteRangoliGridActivity.rangoliPaths);
 		assertEquals(2, FavoriteRangoliGridActivity.adapter.getCount());
 		grid.<GridView>findViewById(R.id.gridView1).performItemClick(null, 1, 1);
 		IntentForResult opened = shadowOf(grid).getNextStartedActivityForResult();
@@ -52,7 +53,11 @@ public class FavoritesTest {
 		assertFalse(favoritePager.favorite_toggle.isChecked());
 		favoritePager.favorite_toggle.performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(favoritePager).getResultCode());
-		assertEquals(Collections.singletonList(first), FavoriteUtils.loadFavorites(favoritePager));
+		assertEquals(Collections.singletonList(third), FavoriteUtils.loadFavorites(favoritePager));
+		// a second tap undoes the removal
+		favoritePager.favorite_toggle.performClick();
+		assertEquals(Arrays.asList(third, fourth), FavoriteUtils.loadFavorites(favoritePager));
+		favoritePager.favorite_toggle.performClick();
 
 		favoritePager.onBackPressed();
 		Intent back = shadowOf(favoritePager).getNextStartedActivity();

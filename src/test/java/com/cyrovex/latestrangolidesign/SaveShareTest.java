@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,10 +13,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 
 import org.junit.Before;
@@ -63,14 +66,23 @@ public class SaveShareTest {
 	}
 
 	@Test
-	public void shareSendsTheInsertedImage() {
-		String path = "assets://i_rangoli/diamonds/1.png";
+	public void bothPagersShareTheSavedImage() {
+		String path = "assets://i_rangoli/squares/1.png";
 		Favorites.addFavorite(RuntimeEnvironment.getApplication(), path);
 		ArrayList<String> favorites = new ArrayList<>();
 		favorites.add(path);
 		Intent intent = new Intent().putExtra("thumb_clk", favorites).putExtra("id", 0);
-		FavoriteViewPagerActivity pager = Robolectric.buildActivity(FavoriteViewPagerActivity.class, intent).setup().get();
+		FavoriteViewPagerActivity favoritePager = Robolectric.buildActivity(FavoriteViewPagerActivity.class, intent).setup().get();
+		Wait.until(() -> BrowseTest.shows(favoritePager.pageView, path));
+		assertShares(favoritePager, favoritePager.viewPager, () -> favoritePager.bmp);
 
+		ViewPagerActivity pager = BrowseTest.openPager(3);
+		Wait.until(() -> BrowseTest.shows(BrowseTest.currentPage(pager), pager.imageItems.get(3).path));
+		assertShares(pager, pager.viewPager, () -> pager.bitmap);
+		assertEquals(2, ShadowToast.shownToastCount());
+	}
+
+	private static void assertShares(Activity pager, View viewPager, Supplier<Bitmap> shared) {
 		pager.findViewById(R.id.btn_share).performClick();
 		Wait.until(() -> shadowOf(pager).peekNextStartedActivity() != null);
 
@@ -81,8 +93,8 @@ public class SaveShareTest {
 		assertTrue(send.getType().startsWith("image/"));
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString(), stream.toString().replaceAll("/\\d+$", ""));
-		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				shadowOf(pager.getContentResolver()).getInsertStatements().get(0).getUri());
+		// the shared copy is the saved one, with a single 6 px border
+		assertEquals(viewPager.getWidth() + 12, shared.get().getWidth());
 	}
 
 	@Test
