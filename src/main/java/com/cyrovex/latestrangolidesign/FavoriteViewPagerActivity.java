@@ -177,12 +177,11 @@ public class FavoriteViewPagerActivity extends Activity implements
 		galary.mkdirs();
 		Random r = new Random();
 		// The name is random in the range 0 to 9999; one that an older file took is drawn again.
-		int random = r.nextInt(10000);
+		do {
+			int random = r.nextInt(10000);
 
-		file = new File(galary, "Image-" + random + ".png");
-		while (file.exists()) {
-			file = new File(galary, "Image-" + r.nextInt(10000) + ".png");
-		}
+			file = new File(galary, "Image-" + random + ".png");
+		} while (file.exists());
 
 		// saving the image
 		try {

@@ -245,10 +245,10 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 		File myDir = new File(Environment.getExternalStorageDirectory()
 				.toString() + "/" + folderName);
 		myDir.mkdirs();
-		imageFile = new File(myDir, "Image-" + new Random().nextInt(10000)
-				+ ".png");
-		while (imageFile.exists())
-			imageFile = new File(myDir, "Image-" + new Random().nextInt(10000) + ".png");
+		do
+			imageFile = new File(myDir, "Image-" + new Random().nextInt(10000)
+					+ ".png");
+		while (imageFile.exists());
 
 		try {
 			viewPager.setDrawingCacheEnabled(true);
