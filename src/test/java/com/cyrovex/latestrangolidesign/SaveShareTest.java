@@ -18,6 +18,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.Favorites;
@@ -93,6 +95,8 @@ public class SaveShareTest {
 		assertTrue(send.getType().startsWith("image/"));
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString(), stream.toString().replaceAll("/\\d+$", ""));
+		List<InsertStatement> inserts = shadowOf(pager.getContentResolver()).getInsertStatements();
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(inserts.size() - 1).getUri());
 		// the shared copy is the saved one, with a single 6 px border
 		assertEquals(viewPager.getWidth() + 12, shared.get().getWidth());
 	}
