@@ -19,17 +19,17 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 
-import unnamed.DisplayOptions;
-import unnamed.FadeInDisplayer;
 import unnamed.FavoriteUtils;
-import unnamed.FileNameGenerator;
-import unnamed.LoaderConfig;
-import unnamed.PictureLoader;
-import unnamed.ScaleMode;
-import unnamed.SimpleDisplayer;
 
 public class FavoriteRangoliGridActivity extends Activity {
 
@@ -40,31 +40,32 @@ public class FavoriteRangoliGridActivity extends Activity {
 
 	public String currentPath;
 
-	public PictureLoader imageLoader;
+	public ImageLoader imageLoader;
 
 	/********** Admob ************/
 	public AdView adView;
 	public InterstitialAd interstitialAd;
 
 	/**
-	 * This sets up the shared PictureLoader singleton, so it must run before any grid cell calls
+	 * This sets up the shared ImageLoader singleton, so it must run before any grid cell calls
 	 * displayImage.
 	 */
 	public final void initImageLoader() {
-		LoaderConfig.Builder cpb = new LoaderConfig.Builder(getApplicationContext());
-		cpb.setFileNameGenerator(new FileNameGenerator());
+		ImageLoaderConfiguration.Builder cpb = new ImageLoaderConfiguration.Builder(
+				getApplicationContext());
+		cpb.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 
-		DisplayOptions.Builder dob = new DisplayOptions.Builder();
-		dob.enableMemoryCache();
-		dob.enableDiskCache();
-		dob.setBitmapConfig(Bitmap.Config.RGB_565);
-		dob.setDisplayer(new FadeInDisplayer(400));
+		DisplayImageOptions.Builder dob = new DisplayImageOptions.Builder();
+		dob.cacheInMemory(true);
+		dob.cacheOnDisk(true);
+		dob.bitmapConfig(Bitmap.Config.RGB_565);
+		dob.displayer(new FadeInBitmapDisplayer(400));
 
-		cpb.setDefaultOptions(dob.build());
-		LoaderConfig config = cpb.build();
-		// The loader is a process-wide instance, and the pager activity's initImageOptions
-		// re-inits it with its own options.
-		imageLoader = PictureLoader.getInstance();
+		cpb.defaultDisplayImageOptions(dob.build());
+		ImageLoaderConfiguration config = cpb.build();
+		// The loader is a process-wide instance; a later init, such as the pager activity's
+		// initImageOptions, is ignored while this configuration stands.
+		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);
 	}
 
@@ -176,7 +177,7 @@ public class FavoriteRangoliGridActivity extends Activity {
 	public class GridAdapter extends BaseAdapter {
 		public Activity activity;
 		public LayoutInflater inflater = null;
-		public DisplayOptions displayOptions;
+		public DisplayImageOptions displayOptions;
 
 		public GridAdapter(Activity activity, ArrayList<String> paths) {
 			this.activity = activity;
@@ -236,15 +237,15 @@ public class FavoriteRangoliGridActivity extends Activity {
 			}
 			// The options are rebuilt on every getView call, with select_box shown both while
 			// empty and on load failure.
-			DisplayOptions.Builder dob = new DisplayOptions.Builder();
-			dob.setFailImage(R.drawable.select_box);
-			dob.setEmptyImage(R.drawable.select_box);
-			dob.enableMemoryCache();
-			dob.enableDiskCache();
-			dob.setScaleType(ScaleMode.EXACTLY);
-			dob.setBitmapConfig(Bitmap.Config.ARGB_8888);
-			dob.setLoadDelay(100);
-			dob.setDisplayer(new SimpleDisplayer());
+			DisplayImageOptions.Builder dob = new DisplayImageOptions.Builder();
+			dob.showImageOnFail(R.drawable.select_box);
+			dob.showImageForEmptyUri(R.drawable.select_box);
+			dob.cacheInMemory(true);
+			dob.cacheOnDisk(true);
+			dob.imageScaleType(ImageScaleType.EXACTLY);
+			dob.bitmapConfig(Bitmap.Config.ARGB_8888);
+			dob.delayBeforeLoading(100);
+			dob.displayer(new SimpleBitmapDisplayer());
 
 			displayOptions = dob.build();
 

@@ -29,6 +29,11 @@ import android.widget.ToggleButton;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,13 +42,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import androidx.viewpager.widget.PagerAdapter;
-import unnamed.DisplayOptions;
 import unnamed.FavoriteStore;
 import unnamed.FavoriteUtils;
-import unnamed.FileNameGenerator;
-import unnamed.LoaderConfig;
-import unnamed.PictureLoader;
-import unnamed.ScaleMode;
 import unnamed.ZoomImageView;
 
 public class FavoriteViewPagerActivity extends Activity implements
@@ -53,9 +53,9 @@ public class FavoriteViewPagerActivity extends Activity implements
 	public AdView adView;
 	public int startPosition;
 	public ZoomImageView pageView;
-	public PictureLoader imageLoader;
+	public ImageLoader imageLoader;
 	public String currentPath;
-	public DisplayOptions displayOptions;
+	public DisplayImageOptions displayOptions;
 	public ArrayList<String> thumbclick = new ArrayList<String>();
 	public ExtendedViewPager viewPager;
 	public ToggleButton favorite_toggle;
@@ -71,7 +71,7 @@ public class FavoriteViewPagerActivity extends Activity implements
 	public Button shareImg;
 	public Button btn_Back;
 	public TextView txt_note;
-	public DisplayOptions options;
+	public DisplayImageOptions options;
 	public ProgressDialog pd;
 	public RelativeLayout rlmain;
 
@@ -144,28 +144,28 @@ public class FavoriteViewPagerActivity extends Activity implements
 	}
 
 	public final void initImageOptions() {
-		DisplayOptions.Builder dob = new DisplayOptions.Builder();
+		DisplayImageOptions.Builder dob = new DisplayImageOptions.Builder();
 		// The first options set is used for the pages. It shows a loading spinner and no scaling,
 		// and it is 4444 to save memory.
-		dob.setResetBeforeLoading(true);
-		dob.setScaleType(ScaleMode.NONE);
-		dob.setLoadingImage(R.drawable.loading_circle);
-		dob.setBitmapConfig(Bitmap.Config.ARGB_4444);
+		dob.resetViewBeforeLoading(true);
+		dob.imageScaleType(ImageScaleType.NONE);
+		dob.showImageOnLoading(R.drawable.loading_circle);
+		dob.bitmapConfig(Bitmap.Config.ARGB_4444);
 		displayOptions = dob.build();
 
-		DisplayOptions.Builder dob1 = new DisplayOptions.Builder();
-		dob1.setResetBeforeLoading(true);
-		dob1.setScaleType(ScaleMode.EXACTLY);
-		dob1.setBitmapConfig(Bitmap.Config.ARGB_4444);
+		DisplayImageOptions.Builder dob1 = new DisplayImageOptions.Builder();
+		dob1.resetViewBeforeLoading(true);
+		dob1.imageScaleType(ImageScaleType.EXACTLY);
+		dob1.bitmapConfig(Bitmap.Config.ARGB_4444);
 
 		options = dob1.build();
 
-		PictureLoader loader = PictureLoader.getInstance();
-		LoaderConfig.Builder cpb = new LoaderConfig.Builder(this);
-		cpb.setDefaultOptions(options);
-		cpb.setFileNameGenerator(new FileNameGenerator());
-		// This re-inits the shared loader singleton, and its defaults become the second options
-		// set.
+		ImageLoader loader = ImageLoader.getInstance();
+		ImageLoaderConfiguration.Builder cpb = new ImageLoaderConfiguration.Builder(this);
+		cpb.defaultDisplayImageOptions(options);
+		cpb.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		// The shared loader takes this configuration only if nothing initialised it before, e.g.
+		// the favourites grid; otherwise this init is ignored.
 		loader.init(cpb.build());
 	}
 
@@ -306,7 +306,7 @@ public class FavoriteViewPagerActivity extends Activity implements
 		/********** Admob ************/
 
 		initImageOptions();
-		imageLoader = PictureLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		Intent in = getIntent();
 		thumbclick = in.getStringArrayListExtra("thumb_clk");
 		favoriteStore = new FavoriteStore(this);

@@ -20,16 +20,16 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.MemoryCache;
-import unnamed.DisplayOptions;
-import unnamed.ImageFetcher;
-import unnamed.LoaderConfig;
 import unnamed.ImageItem;
-import unnamed.ScaleMode;
 
 public class RangoliGridActivity extends Activity implements
 		AdapterView.OnItemClickListener {
@@ -45,9 +45,9 @@ public class RangoliGridActivity extends Activity implements
 	public GridImageAdapter adapter;
 	public String[] folderFiles;
 	public GridView gridView;
-	public ImageFetcher imageLoader;
-	public DisplayOptions displayOptions;
-	public DisplayOptions fullOptions;
+	public ImageLoader imageLoader;
+	public DisplayImageOptions displayOptions;
+	public DisplayImageOptions fullOptions;
 	public Button backButton;
 
 	public String[] rangoliFolders;
@@ -196,25 +196,25 @@ public class RangoliGridActivity extends Activity implements
 	}
 
 	public final void initImageLoader() {
-		DisplayOptions.Builder builder = new DisplayOptions.Builder();
-		builder.setCacheEnabled(true);
-		builder.setScaleMode(ScaleMode.NONE);
-		builder.setLoadingImage(R.drawable.loading_circle);
-		builder.setBitmapConfig(Bitmap.Config.ARGB_4444);
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true).cacheOnDisk(true);
+		builder.imageScaleType(ImageScaleType.NONE);
+		builder.showImageOnLoading(R.drawable.loading_circle);
+		builder.bitmapConfig(Bitmap.Config.ARGB_4444);
 		displayOptions = builder.build();
 
-		builder = new DisplayOptions.Builder();
-		builder.setCacheEnabled(true);
-		builder.setScaleMode(ScaleMode.EXACTLY);
-		builder.setBitmapConfig(Bitmap.Config.ARGB_4444);
+		builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true).cacheOnDisk(true);
+		builder.imageScaleType(ImageScaleType.EXACTLY);
+		builder.bitmapConfig(Bitmap.Config.ARGB_4444);
 		fullOptions = builder.build();
 
 		// This local shadows the field; the field is set from getInstance after this returns, so
 		// both refer to the same loader only if getInstance returns a single shared instance.
-		ImageFetcher imageLoader = ImageFetcher.getInstance();
-		LoaderConfig.Builder configBuilder = new LoaderConfig.Builder(this);
-		configBuilder.setDefaultOptions(fullOptions);
-		configBuilder.setMemoryCache(new MemoryCache());
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+		configBuilder.defaultDisplayImageOptions(fullOptions);
+		configBuilder.memoryCache(new WeakMemoryCache());
 		imageLoader.init(configBuilder.build());
 	}
 
@@ -267,7 +267,7 @@ public class RangoliGridActivity extends Activity implements
 		// Must come before getInstance and before loadImages, because the adapter's getView calls
 		// displayImage with displayOptions.
 		initImageLoader();
-		imageLoader = ImageFetcher.getInstance();
+		imageLoader = ImageLoader.getInstance();
 
 		gridView = (GridView) findViewById(R.id.gridView1);
 		adapter = new GridImageAdapter(RangoliGridActivity.this);
@@ -285,7 +285,7 @@ public class RangoliGridActivity extends Activity implements
 		loadImagesTask.progressDialog.dismiss();
 		getWindow().clearFlags(128);
 		if (imageLoader != null) {
-			imageLoader.clearCache();
+			imageLoader.clearMemoryCache();
 			imageLoader.destroy();
 		}
 		super.onDestroy();

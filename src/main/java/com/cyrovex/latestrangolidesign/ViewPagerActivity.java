@@ -32,6 +32,11 @@ import android.widget.ToggleButton;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,24 +45,19 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import androidx.viewpager.widget.PagerAdapter;
-import unnamed.MemoryCache;
-import unnamed.DisplayOptions;
-import unnamed.ImageFetcher;
-import unnamed.LoaderConfig;
 import androidx.core.content.ContextCompat;
 import unnamed.ZoomImageView;
 import unnamed.FavoriteUtils;
 import unnamed.Favorites;
 import unnamed.FavoritesDatabase;
 import unnamed.ImageItem;
-import unnamed.ScaleMode;
 import androidx.core.app.ActivityCompat;
 
 public class ViewPagerActivity extends Activity implements View.OnClickListener {
 
 	public ArrayList<ImageItem> imageItems= new ArrayList<ImageItem>();
 	public FrameLayout editorLayout;
-	public ImageFetcher imageLoader;
+	public ImageLoader imageLoader;
 	public ExtendedViewPager viewPager;
 	public int currentPosition;
 	public TextView noteText;
@@ -68,7 +68,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 	public Button saveButton, shareButton;
 	public FavoritesDatabase favoriteManager;
 	public ToggleButton favoriteButton;
-	public DisplayOptions displayOptions;
+	public DisplayImageOptions displayOptions;
 	public File imageFile;
 	public String folderName;
 	
@@ -77,7 +77,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 	public AdView adView;
 	public ProgressDialog progressDialog;
 	public Bitmap bitmap;
-	public DisplayOptions fullOptions;
+	public DisplayImageOptions fullOptions;
 	public ZoomImageView photoView;
 
 	/**
@@ -217,23 +217,23 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 	}
 	
 	public final void initDisplayOptions() {
-		DisplayOptions.Builder builder = new DisplayOptions.Builder();
-		builder.setCacheEnabled(true);
-		builder.setScaleMode(ScaleMode.NONE);
-		builder.setLoadingImage(R.drawable.loading_circle);
-		builder.setBitmapConfig(Bitmap.Config.ARGB_4444);
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true).cacheOnDisk(true);
+		builder.imageScaleType(ImageScaleType.NONE);
+		builder.showImageOnLoading(R.drawable.loading_circle);
+		builder.bitmapConfig(Bitmap.Config.ARGB_4444);
 		displayOptions = builder.build();
 
-		builder = new DisplayOptions.Builder();
-		builder.setCacheEnabled(true);
-		builder.setScaleMode(ScaleMode.EXACTLY);
-		builder.setBitmapConfig(Bitmap.Config.ARGB_4444);
+		builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true).cacheOnDisk(true);
+		builder.imageScaleType(ImageScaleType.EXACTLY);
+		builder.bitmapConfig(Bitmap.Config.ARGB_4444);
 		fullOptions = builder.build();
 
-		ImageFetcher imageLoader = ImageFetcher.getInstance();
-		LoaderConfig.Builder configBuilder = new LoaderConfig.Builder(this);
-		configBuilder.setDefaultOptions(fullOptions);
-		configBuilder.setMemoryCache(new MemoryCache());
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+		configBuilder.defaultDisplayImageOptions(fullOptions);
+		configBuilder.memoryCache(new WeakMemoryCache());
 		imageLoader.init(configBuilder.build());
 	}
 
@@ -384,7 +384,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		initDisplayOptions();
-		imageLoader = ImageFetcher.getInstance();
+		imageLoader = ImageLoader.getInstance();
 		imageItems = (ArrayList<ImageItem>) getIntent()
 				.getSerializableExtra("listPath");
 		displayMetrics = new DisplayMetrics();
