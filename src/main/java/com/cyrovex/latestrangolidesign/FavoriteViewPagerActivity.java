@@ -203,7 +203,7 @@ public class FavoriteViewPagerActivity extends Activity implements
 
 			// From API 19 on, only the single new file is scanned. Below that, a media-mounted
 			// broadcast rescans the whole storage.
-			if (Build.VERSION.SDK_INT >= 19) { // Build.VERSION_CODES.KITKAT
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent n = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri.fromFile(file);
@@ -281,8 +281,8 @@ public class FavoriteViewPagerActivity extends Activity implements
 
 		@Override
 		public int getItemPosition(Object object) {
-			// -2: pages are always rebuilt
-			return -2;
+			// Pages are always rebuilt
+			return POSITION_NONE;
 		}
 
 		@Override

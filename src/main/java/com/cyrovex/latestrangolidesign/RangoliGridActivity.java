@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -239,8 +240,8 @@ public class RangoliGridActivity extends Activity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 128 is the keep-screen-on window flag, cleared again in onStop and onDestroy.
-		getWindow().addFlags(128);
+		// The screen stays on; the flag is cleared again in onStop and onDestroy.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		setContentView(R.layout.activity_rangoli_grid);
 
@@ -283,7 +284,7 @@ public class RangoliGridActivity extends Activity implements
 		System.gc();
 		// A task still loading dismisses it again later, which does nothing then.
 		loadImagesTask.progressDialog.dismiss();
-		getWindow().clearFlags(128);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		if (imageLoader != null) {
 			imageLoader.clearMemoryCache();
 			imageLoader.destroy();
@@ -319,7 +320,7 @@ public class RangoliGridActivity extends Activity implements
 
 	@Override
 	public void onStop() {
-		getWindow().clearFlags(128);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onStop();
 	}
 }

@@ -267,7 +267,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 
 			// API 19 and later scan only the new file; older versions rescan the whole external
 			// storage through a mount broadcast.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent media_scan_intent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				media_scan_intent.setData(Uri.fromFile(imageFile));
