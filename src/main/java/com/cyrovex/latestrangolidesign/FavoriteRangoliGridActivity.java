@@ -129,7 +129,7 @@ public class FavoriteRangoliGridActivity extends Activity {
 
 		/********** Admob ************/
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		 AdRequest request = new AdRequest.Builder().build();
 		adView.loadAd(request);
 		
@@ -152,7 +152,7 @@ public class FavoriteRangoliGridActivity extends Activity {
 		// The favorite paths are static so the pager activity can refresh this adapter directly.
 		rangoliPaths = FavoriteUtils
 				.loadFavorites(FavoriteRangoliGridActivity.this);
-		GridView gridView = (GridView) findViewById(R.id.gridView1);
+		GridView gridView = findViewById(R.id.gridView1);
 
 		adapter = new GridAdapter(FavoriteRangoliGridActivity.this,
 				rangoliPaths);
@@ -166,7 +166,7 @@ public class FavoriteRangoliGridActivity extends Activity {
 
 		gridView.setOnItemClickListener(new ItemClickListener());
 
-		Button back = (Button) findViewById(R.id.main_mask_back);
+		Button back = findViewById(R.id.main_mask_back);
 
 		back.setOnClickListener(new BackClickListener());
 	}
@@ -228,7 +228,7 @@ public class FavoriteRangoliGridActivity extends Activity {
 				view.setLayoutParams(new AbsListView.LayoutParams(screenWidth,
 						screenHeight));
 
-				holder.image = (ImageView) view.findViewById(R.id.ivpip_tiny);
+				holder.image = view.findViewById(R.id.ivpip_tiny);
 				view.setTag(holder);
 
 			} else {

@@ -299,7 +299,7 @@ public class FavoriteViewPagerActivity extends Activity implements
 
 		/********** Admob ************/
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		 AdRequest request = new AdRequest.Builder().build();
 		adView.loadAd(request);
 
@@ -317,7 +317,7 @@ public class FavoriteViewPagerActivity extends Activity implements
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 
-		flEditor = (FrameLayout) findViewById(R.id.flEditor);
+		flEditor = findViewById(R.id.flEditor);
 		ViewGroup.LayoutParams params = flEditor.getLayoutParams();
 		// Height gets the screen width and width gets the screen height, so the two are swapped.
 		params.height = screenWidth; // this is in pixels
@@ -325,16 +325,16 @@ public class FavoriteViewPagerActivity extends Activity implements
 
 		folderName = getResources().getString(R.string.app_name);
 
-		txt_note = (TextView) findViewById(R.id.txt_note);
-		rlmain = (RelativeLayout) findViewById(R.id.ViewpagerMain);
+		txt_note = findViewById(R.id.txt_note);
+		rlmain = findViewById(R.id.ViewpagerMain);
 		rlmain.setOnClickListener(this);
 
 		Animation menuEntry = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.open_menu);
 		txt_note.setAnimation(menuEntry);
 
-		viewPager = (ExtendedViewPager) findViewById(R.id.view_pager);
-		btn_Back = (Button) findViewById(R.id.main_mask_back);
+		viewPager = findViewById(R.id.view_pager);
+		btn_Back = findViewById(R.id.main_mask_back);
 		btn_Back.setOnClickListener(this);
 
 		// This takes the grid index that was clicked, so the pager opens on that image.
@@ -343,13 +343,13 @@ public class FavoriteViewPagerActivity extends Activity implements
 		viewPager.setPageMargin(10);
 		viewPager.setCurrentItem(startPosition);
 
-		saveImage = (Button) findViewById(R.id.btn_save);
+		saveImage = findViewById(R.id.btn_save);
 		saveImage.setOnClickListener(this);
 
-		shareImg = (Button) findViewById(R.id.btn_share);
+		shareImg = findViewById(R.id.btn_share);
 		shareImg.setOnClickListener(this);
 
-		favorite_toggle = (ToggleButton) findViewById(R.id.btn_fevorite);
+		favorite_toggle = findViewById(R.id.btn_fevorite);
 		favorite_toggle
 				.setOnCheckedChangeListener(new FavoriteCheckListener());
 	}

@@ -140,8 +140,7 @@ public class RangoliGridActivity extends Activity implements
 				view.setLayoutParams(new AbsListView.LayoutParams(tileWidth,
 						tileHeight));
 
-				holder.imageView = (ImageView) view
-						.findViewById(R.id.ivpip_tiny);
+				holder.imageView = view.findViewById(R.id.ivpip_tiny);
 				view.setTag(holder);
 			} else {
 				view = convertView;
@@ -250,7 +249,7 @@ public class RangoliGridActivity extends Activity implements
 
 		interstitialAd.loadAd(new AdRequest.Builder().build());
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest1);
 
@@ -270,12 +269,12 @@ public class RangoliGridActivity extends Activity implements
 		initImageLoader();
 		imageLoader = ImageLoader.getInstance();
 
-		gridView = (GridView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 		adapter = new GridImageAdapter(RangoliGridActivity.this);
 		loadImages();
 		gridView.setOnItemClickListener(this);
 
-		backButton = (Button) findViewById(R.id.main_mask_back);
+		backButton = findViewById(R.id.main_mask_back);
 		backButton.setOnClickListener(new BackClickListener());
 	}
 

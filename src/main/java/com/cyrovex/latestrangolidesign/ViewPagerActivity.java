@@ -380,7 +380,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_viewpager);
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		initDisplayOptions();
@@ -394,7 +394,7 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 		screenWidth = displayMetrics.widthPixels;
 		screenHeight = displayMetrics.heightPixels;
 
-		editorLayout = (FrameLayout) findViewById(R.id.flEditor);
+		editorLayout = findViewById(R.id.flEditor);
 		ViewGroup.LayoutParams params = editorLayout.getLayoutParams();
 		// Height is set from the screen width and width from the screen height. The params object
 		// is changed in place but setLayoutParams is never called.
@@ -403,15 +403,15 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 
 		folderName = this.getResources().getString(R.string.app_name);
 
-		noteText = (TextView) findViewById(R.id.txt_note);
-		mainLayout = (RelativeLayout) findViewById(R.id.ViewpagerMain);
+		noteText = findViewById(R.id.txt_note);
+		mainLayout = findViewById(R.id.ViewpagerMain);
 		mainLayout.setOnClickListener(this);
 
 		Animation animation = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.open_menu);
 		noteText.setAnimation(animation);
-		viewPager = (ExtendedViewPager) findViewById(R.id.view_pager);
-		backButton = (Button) findViewById(R.id.main_mask_back);
+		viewPager = findViewById(R.id.view_pager);
+		backButton = findViewById(R.id.main_mask_back);
 		backButton.setOnClickListener(this);
 		// The start page index from the grid, which must be within imageItems or setCurrentItem
 		// will clamp it.
@@ -422,14 +422,14 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 		viewPager.setPageMargin(10);
 		viewPager.setCurrentItem(currentPosition);
 
-		saveButton = (Button) findViewById(R.id.btn_save);
+		saveButton = findViewById(R.id.btn_save);
 		saveButton.setOnClickListener(this);
-		shareButton = (Button) findViewById(R.id.btn_share);
+		shareButton = findViewById(R.id.btn_share);
 		shareButton.setOnClickListener(this);
 		
 		favoriteManager = new FavoritesDatabase(this);
 		
-		favoriteButton = ((ToggleButton) findViewById(R.id.btn_fevorite));
+		favoriteButton = findViewById(R.id.btn_fevorite);
 		favoriteButton.setOnCheckedChangeListener(new FavoriteCheckListener());
 		requestStoragePermission();
 	}
