@@ -199,11 +199,7 @@ public class FavoriteRangoliGridActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			int size = 0;
-
-			size = rangoliPaths.size();
-
-			return size;
+			return rangoliPaths.size();
 		}
 
 		@Override

@@ -160,13 +160,12 @@ public class FavoriteViewPagerActivity extends Activity implements
 
 		options = dob1.build();
 
-		ImageLoader loader = ImageLoader.getInstance();
 		ImageLoaderConfiguration.Builder cpb = new ImageLoaderConfiguration.Builder(this);
 		cpb.defaultDisplayImageOptions(options);
 		cpb.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 		// The shared loader takes this configuration only if nothing initialised it before, e.g.
 		// the favourites grid; otherwise this init is ignored.
-		loader.init(cpb.build());
+		ImageLoader.getInstance().init(cpb.build());
 	}
 
 	public final void saveImage() {

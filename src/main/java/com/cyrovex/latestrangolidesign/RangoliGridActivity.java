@@ -209,13 +209,10 @@ public class RangoliGridActivity extends Activity implements
 		builder.bitmapConfig(Bitmap.Config.ARGB_4444);
 		fullOptions = builder.build();
 
-		// This local shadows the field; the field is set from getInstance after this returns, so
-		// both refer to the same loader only if getInstance returns a single shared instance.
-		ImageLoader imageLoader = ImageLoader.getInstance();
 		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
 		configBuilder.defaultDisplayImageOptions(fullOptions);
 		configBuilder.memoryCache(new WeakMemoryCache());
-		imageLoader.init(configBuilder.build());
+		ImageLoader.getInstance().init(configBuilder.build());
 	}
 
 	@Override

@@ -230,11 +230,10 @@ public class ViewPagerActivity extends Activity implements View.OnClickListener 
 		builder.bitmapConfig(Bitmap.Config.ARGB_4444);
 		fullOptions = builder.build();
 
-		ImageLoader imageLoader = ImageLoader.getInstance();
 		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
 		configBuilder.defaultDisplayImageOptions(fullOptions);
 		configBuilder.memoryCache(new WeakMemoryCache());
-		imageLoader.init(configBuilder.build());
+		ImageLoader.getInstance().init(configBuilder.build());
 	}
 
 	/**
