@@ -51,9 +51,9 @@ public class FavoriteRangoliGridActivity extends Activity {
 	 * displayImage.
 	 */
 	public final void initImageLoader() {
-		ImageLoaderConfiguration.Builder cpb = new ImageLoaderConfiguration.Builder(
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(
 				getApplicationContext());
-		cpb.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 
 		DisplayImageOptions.Builder dob = new DisplayImageOptions.Builder();
 		dob.cacheInMemory(true);
@@ -61,8 +61,8 @@ public class FavoriteRangoliGridActivity extends Activity {
 		dob.bitmapConfig(Bitmap.Config.RGB_565);
 		dob.displayer(new FadeInBitmapDisplayer(400));
 
-		cpb.defaultDisplayImageOptions(dob.build());
-		ImageLoaderConfiguration config = cpb.build();
+		configBuilder.defaultDisplayImageOptions(dob.build());
+		ImageLoaderConfiguration config = configBuilder.build();
 		// The loader is a process-wide instance; a later init, such as the pager activity's
 		// initImageOptions, is ignored while this configuration stands.
 		imageLoader = ImageLoader.getInstance();

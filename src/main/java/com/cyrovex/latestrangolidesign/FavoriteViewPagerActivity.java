@@ -67,7 +67,7 @@ public class FavoriteViewPagerActivity extends Activity implements
 
 	public String folderName;
 	public File file;
-	public Button saveImage;
+	public Button saveButton;
 	public Button shareImg;
 	public Button btn_Back;
 	public TextView txt_note;
@@ -160,12 +160,12 @@ public class FavoriteViewPagerActivity extends Activity implements
 
 		options = dob1.build();
 
-		ImageLoaderConfiguration.Builder cpb = new ImageLoaderConfiguration.Builder(this);
-		cpb.defaultDisplayImageOptions(options);
-		cpb.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+		ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
+		configBuilder.defaultDisplayImageOptions(options);
+		configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 		// The shared loader takes this configuration only if nothing initialised it before, e.g.
 		// the favourites grid; otherwise this init is ignored.
-		ImageLoader.getInstance().init(cpb.build());
+		ImageLoader.getInstance().init(configBuilder.build());
 	}
 
 	public final void saveImage() {
@@ -342,8 +342,8 @@ public class FavoriteViewPagerActivity extends Activity implements
 		viewPager.setPageMargin(10);
 		viewPager.setCurrentItem(startPosition);
 
-		saveImage = findViewById(R.id.btn_save);
-		saveImage.setOnClickListener(this);
+		saveButton = findViewById(R.id.btn_save);
+		saveButton.setOnClickListener(this);
 
 		shareImg = findViewById(R.id.btn_share);
 		shareImg.setOnClickListener(this);
